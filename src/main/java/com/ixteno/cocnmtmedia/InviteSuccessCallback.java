@@ -1,0 +1,5 @@
+package com.ixteno.cocnmtmedia;
+
+interface InviteSuccessCallback {
+	public void OnSuccess();
+}
