@@ -1,0 +1,5 @@
+package com.ixteno.cocnmtmedia;
+
+interface SharePhotoSuccessCallback {
+	public void OnSuccess();
+}
