@@ -16,7 +16,7 @@ import java.util.Collection;
  * the "user_id" and comma-separated "permissions" of its answer become the current AccessToken.
  */
 public class LoginManager {
-    public static final int REQUEST_CODE = 64206;
+    private static final int REQUEST_CODE = 64206;
     private static final LoginManager instance = new LoginManager();
 
     public static LoginManager getInstance() {

@@ -41,11 +41,10 @@ public abstract class AppTestBase {
         System.setOut(standardOut);
     }
 
-    protected AppActivity launch() {
+    protected void launch() {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     protected void idle() {

@@ -18,7 +18,6 @@ import java.util.List;
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean nextPurchasePaid;
     private boolean disposed;
@@ -80,10 +79,9 @@ public class IabHelper {
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-        IabResult result = owned.remove(purchase)
-                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku());
-        report(() -> listener.onConsumeFinished(purchase, result));
+        owned.remove(purchase);
+        report(() -> listener.onConsumeFinished(purchase,
+                new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())));
     }
 
     public void dispose() {

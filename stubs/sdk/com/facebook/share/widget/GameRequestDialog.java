@@ -10,7 +10,7 @@ import com.facebook.share.model.GameRequestContent;
  * Stand-in for the Facebook SDK's GameRequestDialog: sends the message to the "to" ids.
  */
 public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
-    public static final int REQUEST_CODE = 64213;
+    private static final int REQUEST_CODE = 64213;
 
     public static class Result {
     }

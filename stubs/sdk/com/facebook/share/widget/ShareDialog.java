@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Stand-in for the Facebook SDK's ShareDialog: shares the content's photos.
  */
 public class ShareDialog extends FacebookDialogBase<SharePhotoContent, Sharer.Result> {
-    public static final int REQUEST_CODE = 64207;
+    private static final int REQUEST_CODE = 64207;
 
     public ShareDialog(Activity activity) {
         super(activity, REQUEST_CODE);
