@@ -36,12 +36,14 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void... uri) {
 		Runing = true;
 		try {
-			for (int i = 0; i < this.TaskInfoList.size(); i++) {
+			for (int i = 0; i < this.TaskInfoList.size() && !isCancelled(); i++) {
 				TaskInfo Task = this.TaskInfoList.get(i);
 				String Tag = Task.Tag;
 				String Url = Task.Url;
 				String JsonData = Task.JsonData;
 				boolean success = false;
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					URL url = new URL(Url);
 					URLConnection conection = url.openConnection();
@@ -50,7 +52,7 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 					int lenghtOfFile = conection.getContentLength();
 
 					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(url
+					input = new BufferedInputStream(url
 							.openStream(), 8192);
 
 					String FolderPath = Environment
@@ -68,7 +70,7 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 						throw new IOException("Invalid file path: " + Task.FilePath);
 					}
 					// Output stream to write file
-					OutputStream output = new FileOutputStream(FilePath);
+					output = new FileOutputStream(FilePath);
 
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -88,6 +90,14 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 				} catch (Exception e) {
 					System.out.println("#DownloadImagesTask Exception"
 							+ e.getMessage());
+				} finally {
+					try {
+						if (output != null)
+							output.close();
+						if (input != null)
+							input.close();
+					} catch (IOException e) {
+					}
 				}
 				if (!success)
 					AppActivity.JavaOnHttpRequestSuccess(false, Tag, "",

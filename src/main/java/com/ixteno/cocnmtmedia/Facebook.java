@@ -249,6 +249,7 @@ public class Facebook {
             Login(new LoginSuccessCallback() {
                 @Override
                 public void OnSuccess() {
+                    GetInviteFriendList(callback);
                 }
             });
         }

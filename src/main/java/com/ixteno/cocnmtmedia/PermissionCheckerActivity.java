@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entry screen that requests the three permissions until all are granted, then opens AppActivity.
+ * Entry screen that requests the three permissions until all are granted or may no longer be asked,
+ * then opens AppActivity.
  */
 public class PermissionCheckerActivity extends Activity {
 
@@ -71,8 +72,9 @@ public class PermissionCheckerActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Rechecks live state instead of reading grantResults and asks again while any is missing,
-        // so a denial keeps the user here.
+        // Rechecks live state instead of reading grantResults and asks again while any is missing
+        // and may still be asked, so a denial keeps the user here; once the system no longer asks
+        // (never ask again, or a permission that it never grants), the app moves on.
         if (requestCode == REQUEST_PERMISSION){
             String[] permissionNeeded = checkPermission(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE,
@@ -81,7 +83,11 @@ public class PermissionCheckerActivity extends Activity {
 
             });
 
-            if (permissionNeeded.length > 0){
+            boolean mayAskAgain = false;
+            for (String permission: permissionNeeded) {
+                mayAskAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+            }
+            if (mayAskAgain){
                 ActivityCompat.requestPermissions(this, permissionNeeded, REQUEST_PERMISSION);
             } else {
                 startAppActivity();

@@ -123,6 +123,16 @@ public class FacebookTest extends AppTestBase {
     }
 
     @Test
+    public void invitableFriendsLogInFirstThenReachGame() {
+        launch();
+        GraphRequest.answer("/me/invitable_friends", FRIENDS);
+        AppActivity.facebook.GetInviteFriendList(null);
+        answer(Activity.RESULT_OK, loginAnswer("7", "public_profile,user_friends"));
+        assertTrue(natives().contains("JavaOnGetFriendNotPlayingSuccess(2, [11, 12], [Bo, Cy], "
+                + "[http://pic/bo.png, http://pic/cy.png])"));
+    }
+
+    @Test
     public void invitableFriendsExcludeSeenOnesAndAnEmptyPageClearsThem() {
         remember("7", "Ann", "http://pic/ann.png");
         launch();

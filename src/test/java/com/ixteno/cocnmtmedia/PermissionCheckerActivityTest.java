@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,12 @@ public class PermissionCheckerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    private void mayAskAgain(PermissionCheckerActivity screen, String[] permissions, boolean may) {
+        for (String permission : permissions) {
+            shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(permission, may);
+        }
+    }
+
     @Test
     public void allGrantedOpensAppActivityAfterTwoSecondsWithFade() {
         grant(ALL);
@@ -55,6 +62,7 @@ public class PermissionCheckerActivityTest {
         String[] missing = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS};
         assertArrayEquals(missing, asked.requestedPermissions);
 
+        mayAskAgain(screen, missing, true);
         AppStart.answerPermissions(screen, false);
         ShadowActivity.PermissionsRequest askedAgain = shadowOf(screen).getLastRequestedPermission();
         assertNotSame(asked, askedAgain);
@@ -74,5 +82,15 @@ public class PermissionCheckerActivityTest {
         assertNotNull(AppActivity.inAppPurchase);
         assertNotNull(AppActivity.facebookRewardVideoAds);
         assertNotNull(AppActivity.googleRewardVideoAds);
+    }
+
+    @Test
+    public void aDenialThatMayNotBeAskedAgainOpensAppActivity() {
+        PermissionCheckerActivity screen = Robolectric.buildActivity(PermissionCheckerActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        mayAskAgain(screen, ALL, false);
+        AppStart.answerPermissions(screen, false);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertEquals(AppActivity.class.getName(), AppStart.nextScreen(screen).getComponent().getClassName());
     }
 }

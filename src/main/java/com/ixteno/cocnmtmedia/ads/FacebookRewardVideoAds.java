@@ -14,6 +14,10 @@ public class FacebookRewardVideoAds extends BaseRewardVideoAds implements Reward
      * Set by onAdLoaded, cleared by a show, a failed show or an error.
      */
     private boolean canShowAds;
+    /**
+     * Set by loadAds, cleared when the load reports loaded or an error.
+     */
+    private boolean loading;
 
     public FacebookRewardVideoAds(Context context, RewardVideoListener listener) {
         super(context, listener);
@@ -36,7 +40,8 @@ public class FacebookRewardVideoAds extends BaseRewardVideoAds implements Reward
         } else {
             showLog("Show Facebook Ads failed, load more ads...");
             canShowAds = false;
-            loadAds();
+            if (!loading)
+                loadAds();
             return false;
         }
     }
@@ -49,6 +54,7 @@ public class FacebookRewardVideoAds extends BaseRewardVideoAds implements Reward
             ads = null;
         }
         init();
+        loading = true;
         ads.loadAd();
         showLog("load facebook video ads");
     }
@@ -64,12 +70,14 @@ public class FacebookRewardVideoAds extends BaseRewardVideoAds implements Reward
     @Override
     public void onError(Ad ad, AdError adError) {
         canShowAds = false;
+        loading = false;
         showLog("load facebook video ads failed : " + adError.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         canShowAds = true;
+        loading = false;
         showLog("load facebook video ads success");
     }
 
