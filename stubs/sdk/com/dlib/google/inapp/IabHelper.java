@@ -69,7 +69,7 @@ public class IabHelper {
             return;
         }
         nextPurchasePaid = false;
-        Purchase purchase = new Purchase(sku, extraData);
+        Purchase purchase = new Purchase(sku);
         owned.add(purchase);
         report(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase));
     }

@@ -5,11 +5,9 @@ package com.dlib.google.inapp;
  */
 public class Purchase {
     private final String sku;
-    private final String developerPayload;
 
-    public Purchase(String sku, String developerPayload) {
+    public Purchase(String sku) {
         this.sku = sku;
-        this.developerPayload = developerPayload;
     }
 
     public String getSku() {
