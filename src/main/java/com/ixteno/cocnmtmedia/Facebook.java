@@ -1,6 +1,7 @@
 package com.ixteno.cocnmtmedia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -68,12 +69,7 @@ public class Facebook {
                     Uri targetUri = appLinkData.getTargetUri();
                     if (targetUri.getScheme().equals("eraofwar")) {
                         String refcode = targetUri.getQueryParameter("refcode");
-                        SharedPreferences preferences = activity.getSharedPreferences("PREFERENCE_REFFERER", 0); // 0
-                        // -
-                        // for
-                        // private
-                        // mode
-                        // Commit the edits!
+                        SharedPreferences preferences = activity.getSharedPreferences("PREFERENCE_REFFERER", Context.MODE_PRIVATE);
                         SharedPreferences.Editor preferencesEditor = preferences.edit();
                         preferencesEditor.putString("FACEBOOK_REFFERER", refcode);
                         preferencesEditor.commit();
