@@ -31,7 +31,6 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -190,10 +189,8 @@ public class Facebook {
                                 try {
                                     array = response.getJSONObject().getJSONArray("data");
 
-                                    List<JSONObject> friendList = new ArrayList<JSONObject>();
                                     if (array.length() > 0) {
                                         for (int i = 0; i < array.length(); i++) {
-                                            friendList.add(array.optJSONObject(i));
                                             String name = array.optJSONObject(i).getString("name");
                                             String id = array.optJSONObject(i).getString("id");
                                             String pic = array.optJSONObject(i)
@@ -276,10 +273,8 @@ public class Facebook {
                                 try {
                                     array = response.getJSONObject().getJSONArray("data");
 
-                                    List<JSONObject> friendList = new ArrayList<JSONObject>();
                                     if (array.length() > 0) {
                                         for (int i = 0; i < array.length(); i++) {
-                                            friendList.add(array.optJSONObject(i));
                                             String name = array.optJSONObject(i).getString("name");
                                             String id = array.optJSONObject(i).getString("id");
                                             String pic = array.optJSONObject(i)
