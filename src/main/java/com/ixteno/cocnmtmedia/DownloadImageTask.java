@@ -31,7 +31,7 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 		System.out.println("# Runing Task TaskInfoList Size"
 				+ this.TaskInfoList.size());
 
-	};
+	}
 
 	protected Boolean doInBackground(Void... uri) {
 		Runing = true;
@@ -60,8 +60,7 @@ public class DownloadImageTask extends AsyncTask<Void, Integer, Boolean> {
 							+ "/Eow/Tmp/";
 					File dir = new File(FolderPath);
 					if (!dir.exists() || !dir.isDirectory()) {
-						File StoragePath = new File(FolderPath);
-						StoragePath.mkdirs();
+						dir.mkdirs();
 					}
 					String FilePath = FolderPath + Task.FilePath;
 					String basePath = dir.getCanonicalPath() + File.separator;
