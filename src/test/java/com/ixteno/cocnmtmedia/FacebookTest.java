@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -54,7 +55,7 @@ public class FacebookTest extends AppTestBase {
     public void deferredLinkInOwnSchemeSavesReferrerAndBroadcasts() {
         AppLinkData.setDeferredLink(Uri.parse("eraofwar://open?refcode=FRIEND42"));
         launch();
-        SharedPreferences referrer = activity.getSharedPreferences("PREFERENCE_REFFERER", 0);
+        SharedPreferences referrer = activity.getSharedPreferences("PREFERENCE_REFFERER", Context.MODE_PRIVATE);
         assertEquals("FRIEND42", referrer.getString("FACEBOOK_REFFERER", null));
         assertEquals("ACTION_INSTALL_REFERRER",
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
